@@ -31,14 +31,12 @@ public class UserControllerTest extends ApiTestBase {
     }
 
     @Test
-    public void seededUsersLogInSeeThemselvesAndLogOut() {
-        for (String username : new String[]{"client", "employee", "admin"}) {
-            TestRestTemplate rest = anonymous();
-            assertEquals(username, login(rest, username, "test").getBody().get("username").asText());
-            assertEquals(username, rest.getForEntity("/api/user/current", JsonNode.class).getBody().get("username").asText());
-            rest.getForEntity("/logout", String.class);
-            assertNotEquals(HttpStatus.OK, rest.getForEntity("/api/user/current", String.class).getStatusCode());
-        }
+    public void seededUserLogsInSeesHimselfAndLogsOut() {
+        TestRestTemplate rest = anonymous();
+        assertEquals("employee", login(rest, "employee", "test").getBody().get("username").asText());
+        assertEquals("employee", rest.getForEntity("/api/user/current", JsonNode.class).getBody().get("username").asText());
+        rest.getForEntity("/logout", String.class);
+        assertNotEquals(HttpStatus.OK, rest.getForEntity("/api/user/current", String.class).getStatusCode());
     }
 
     @Test

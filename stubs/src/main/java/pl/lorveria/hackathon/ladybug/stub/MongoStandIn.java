@@ -1,13 +1,13 @@
+// Stand-in for a MongoDB server (not MongoDB itself): it serves the MongoDB protocol from memory
+// through mongo-java-server, so that Ladybug can run where no MongoDB can be installed.
 package pl.lorveria.hackathon.ladybug.stub;
 
 import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 /**
- * Stand-in for a MongoDB server, for running Ladybug where no MongoDB can be installed.
- * It serves the MongoDB protocol from memory (mongo-java-server) on localhost, port 27017
- * unless the system property mongo.port says otherwise, and runs until it is stopped.
- * All data is lost when it stops.
+ * Listens on localhost, port 27017 unless the system property mongo.port says otherwise,
+ * and runs until it is stopped. All data is lost when it stops.
  */
 public class MongoStandIn {
 
