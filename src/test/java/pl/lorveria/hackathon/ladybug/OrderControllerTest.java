@@ -16,6 +16,7 @@ import pl.lorveria.hackathon.ladybug.data.Order;
 import pl.lorveria.hackathon.ladybug.data.OrderItem;
 import pl.lorveria.hackathon.ladybug.data.Product;
 import pl.lorveria.hackathon.ladybug.data.Status;
+import pl.lorveria.hackathon.ladybug.data.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,7 +114,22 @@ public class OrderControllerTest extends ApiTestBase {
     public void refusals() {
         Order order = new Order();
         order.setItems(Arrays.asList(item("no-such-product", 1)));
-        assertEquals(HttpStatus.BAD_REQUEST, loggedIn("client", "test").postForEntity("/api/orders/", order, String.class).getStatusCode());
+        TestRestTemplate client = loggedIn("client", "test");
+        assertEquals(HttpStatus.BAD_REQUEST, client.postForEntity("/api/orders/", order, String.class).getStatusCode());
         assertNotEquals(HttpStatus.OK, anonymous().getForEntity("/api/orders/", String.class).getStatusCode());
+
+        String draftId = client.getForObject("/api/orders/", JsonNode.class).get("content").get(0).get("id").asText();
+        User other = new User();
+        other.setUsername("otherClient");
+        other.setPassword("otherClientPassword");
+        anonymous().postForEntity("/api/user/register", other, String.class);
+        TestRestTemplate otherClient = loggedIn("otherClient", "otherClientPassword");
+        order.setId(draftId);
+        order.setItems(new ArrayList<>());
+        assertBadRequest("Invalid id", otherClient.exchange("/api/orders/" + draftId, HttpMethod.PUT, new HttpEntity<>(order), JsonNode.class));
+        assertBadRequest("Invalid id", otherClient.exchange("/api/orders/" + draftId, HttpMethod.DELETE, null, JsonNode.class));
+        JsonNode stored = client.getForObject("/api/orders/" + draftId, JsonNode.class);
+        assertEquals("client", stored.get("client").get("username").asText());
+        assertEquals("DRAFT", stored.get("status").asText());
     }
 }

@@ -20,7 +20,7 @@ public interface OrderService {
 
     Order updateOrder(String id, Order order, User user) throws BadRequestException;
 
-    void deleteOrder(String id) throws BadRequestException;
+    void deleteOrder(String id, User user) throws BadRequestException;
 
     boolean existsByItemsProductId(String id);
 

@@ -61,8 +61,8 @@ public class OrderController {
 
     @PreAuthorize("hasAnyAuthority('ADMIN', 'EMPLOYEE', 'CLIENT')")
     @RequestMapping(value = "/{id}", method = RequestMethod.DELETE)
-    public void deleteOrder(@PathVariable("id") String id) throws BadRequestException {
-        orderService.deleteOrder(id);
+    public void deleteOrder(@PathVariable("id") String id, @AuthenticationPrincipal User user) throws BadRequestException {
+        orderService.deleteOrder(id, user);
     }
 
     @PreAuthorize("hasAnyAuthority('ADMIN', 'EMPLOYEE', 'CLIENT')")

@@ -81,8 +81,7 @@ public class OrderServiceImpl implements OrderService {
         Order currentOrder = orderRepository.findOne(order.getId());
 
         if (user.getRole() == Role.CLIENT) {
-            if (!Objects.equals(currentOrder.getClient().getId(), user.getId())
-                    && currentOrder.getStatus() != Status.DRAFT) {
+            if (!Objects.equals(currentOrder.getClient().getId(), user.getId())) {
                 throw new BadRequestException("Invalid id");
             }
             order.setClient(user);
@@ -98,12 +97,15 @@ public class OrderServiceImpl implements OrderService {
     }
 
     @Override
-    public void deleteOrder(@NotNull String id) throws BadRequestException {
+    public void deleteOrder(@NotNull String id, User user) throws BadRequestException {
         if (!orderRepository.exists(id)) {
             throw new BadRequestException("Invalid id");
         }
         // orders are cancelled instead of being removed
         Order order = orderRepository.findOne(id);
+        if (user.getRole() == Role.CLIENT && !Objects.equals(order.getClient().getId(), user.getId())) {
+            throw new BadRequestException("Invalid id");
+        }
         order.setStatus(Status.CANCELED);
         orderRepository.save(order);
     }
