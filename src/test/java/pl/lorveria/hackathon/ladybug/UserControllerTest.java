@@ -66,6 +66,9 @@ public class UserControllerTest extends ApiTestBase {
         assertBadRequest("Invalid password", rest.exchange("/api/user/update", HttpMethod.PUT, new HttpEntity<>(request), JsonNode.class));
         request.setOldPassword("updaterPassword");
         assertEquals(HttpStatus.OK, rest.exchange("/api/user/update", HttpMethod.PUT, new HttpEntity<>(request), JsonNode.class).getStatusCode());
+        request.setPassword("");
+        request.setOldPassword("updaterNewPassword");
+        assertEquals(HttpStatus.OK, rest.exchange("/api/user/update", HttpMethod.PUT, new HttpEntity<>(request), JsonNode.class).getStatusCode());
         assertEquals(HttpStatus.OK, login(anonymous(), "updater", "updaterNewPassword").getStatusCode());
     }
 

@@ -42,8 +42,9 @@ public class UserController {
             if (existingUser == null) {
                 throw new BadRequestException("Invalid password");
             }
-        } else {
-            inputUser.setPassword(loggedUser.getPassword());
+        }
+        if (!StringUtils.hasLength(inputUser.getPassword())) {
+            inputUser.setPassword(userRepository.findOne(loggedUser.getId()).getPassword());
         }
         return userRepository.save(inputUser);
     }
