@@ -43,7 +43,9 @@ public class IssuesControllerTest extends ApiTestBase {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
         form.add("description", "Nie działa koszyk");
         Arrays.stream(files).forEach(file -> form.add("file", file));
-        return anonymous().postForEntity("/api/issues/upload", form, JsonNode.class);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        return anonymous().postForEntity("/api/issues/upload", new HttpEntity<>(form, headers), JsonNode.class);
     }
 
     @Test
@@ -72,5 +74,9 @@ public class IssuesControllerTest extends ApiTestBase {
         assertBadRequest("Zbyt dużo plików, maksymalnie można dodać 5 plików", upload(small, small, small, small, small, small));
         assertBadRequest("Plik jest zbyt duży", upload(file("duzy.txt", "text/plain", bytes(3 * 1024 * 1024))));
         assertBadRequest("Format pliku nie jest obsługiwany", upload(file("a.exe", "application/octet-stream", bytes(10))));
+
+        String withoutFiles = upload().getBody().get("id").asText();
+        assertEquals(HttpStatus.NOT_FOUND, anonymous().getForEntity("/api/issues/" + withoutFiles + "/file/a.txt", String.class).getStatusCode());
+        assertEquals(HttpStatus.NOT_FOUND, anonymous().getForEntity("/api/issues/no-such-issue/file/a.txt", String.class).getStatusCode());
     }
 }

@@ -59,6 +59,10 @@ public class IssuesController {
                              @PathVariable("name") String name,
                              @ApiParam(hidden = true) HttpServletResponse response) throws ApplicationException {
         Issue issue = issueRepository.findOne(id);
+        if (issue == null || issue.getFiles().isEmpty()) {
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         // the requested name is ignored; a random file of the issue is sent
         IssueFile issueFile = issue.getFiles().get (((int) (Math.random() * issue.getFiles().size())) % issue.getFiles().size());
         response.setHeader("Content-Type", issueFile.getContentType());
