@@ -28,8 +28,8 @@ public class CategoryController {
     @RequestMapping(value = "/", method = RequestMethod.GET)
     public Page<Category> getCategories(@RequestParam(value = "page", required = false) Integer page,
                                         @RequestParam(value = "size", required = false) Integer size) {
-        return categoryService.getCategories(new PageRequest((Integer) Optional.ofNullable(page).
-                orElse(0), (Integer) Optional.ofNullable(size).orElse(20)));
+        return categoryService.getCategories(new PageRequest(Optional.ofNullable(page).
+                orElse(0), Optional.ofNullable(size).orElse(20)));
     }
 
     @PreAuthorize("isAuthenticated()")

@@ -28,8 +28,8 @@ public class ClientController {
     @RequestMapping(value = "/", method = RequestMethod.GET)
     public Page<User> getClients(@RequestParam(value = "page", required = false) Integer page,
                                  @RequestParam(value = "size", required = false) Integer size) {
-        return clientService.getClients(new PageRequest((Integer) Optional.ofNullable(page).
-                orElse(0), (Integer) Optional.ofNullable(size).orElse(20)));
+        return clientService.getClients(new PageRequest(Optional.ofNullable(page).
+                orElse(0), Optional.ofNullable(size).orElse(20)));
     }
 
     @PreAuthorize("hasAnyAuthority('ADMIN', 'EMPLOYEE')")

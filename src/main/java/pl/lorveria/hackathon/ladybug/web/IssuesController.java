@@ -51,7 +51,7 @@ public class IssuesController {
     @ResponseBody
     public Page<Issue> getIssues(@RequestParam(value = "page", required = false) Integer page,
                                  @RequestParam(value = "size", required = false) Integer size) {
-        return issueRepository.findAll(new PageRequest((Integer) Optional.ofNullable(page).orElse(0), (Integer) Optional.ofNullable(size).orElse(20)));
+        return issueRepository.findAll(new PageRequest(Optional.ofNullable(page).orElse(0), Optional.ofNullable(size).orElse(20)));
     }
 
     @RequestMapping(value = "/{id}/file/{name:.+}", method = RequestMethod.GET)

@@ -36,8 +36,8 @@ public class OrderController {
     public Page<Order> getOrders(@RequestParam(value = "page", required = false) Integer page,
                                  @RequestParam(value = "size", required = false) Integer size,
                                  @ApiParam(hidden = true) @AuthenticationPrincipal User user) {
-        return orderService.getOrders(new PageRequest((Integer) Optional.ofNullable(page).
-                orElse(0), (Integer) Optional.ofNullable(size).orElse(20)), user);
+        return orderService.getOrders(new PageRequest(Optional.ofNullable(page).
+                orElse(0), Optional.ofNullable(size).orElse(20)), user);
     }
 
     @PreAuthorize("hasAnyAuthority('ADMIN', 'EMPLOYEE', 'CLIENT')")

@@ -28,8 +28,8 @@ public class ProductController {
     @RequestMapping(value = "/", method = RequestMethod.GET)
     public Page<Product> getProducts(@RequestParam(value = "page", required = false) Integer page,
                                      @RequestParam(value = "size", required = false) Integer size) {
-        return productService.getProducts(new PageRequest((Integer) Optional.ofNullable(page).
-                orElse(0), (Integer) Optional.ofNullable(size).orElse(20)));
+        return productService.getProducts(new PageRequest(Optional.ofNullable(page).
+                orElse(0), Optional.ofNullable(size).orElse(20)));
     }
 
     @PreAuthorize("isAuthenticated()")
