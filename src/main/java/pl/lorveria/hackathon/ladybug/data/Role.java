@@ -1,7 +1,5 @@
 package pl.lorveria.hackathon.ladybug.data;
 
-import java.beans.ConstructorProperties;
-
 import lombok.Getter;
 
 public enum Role {
@@ -11,7 +9,6 @@ public enum Role {
     @Getter
     private String role;
 
-    @ConstructorProperties("role")
     Role(String role) {
         this.role = role;
     }

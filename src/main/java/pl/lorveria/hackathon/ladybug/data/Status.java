@@ -1,7 +1,5 @@
 package pl.lorveria.hackathon.ladybug.data;
 
-import java.beans.ConstructorProperties;
-
 import lombok.Getter;
 
 public enum Status {
@@ -15,7 +13,6 @@ public enum Status {
     @Getter
     private String name;
 
-    @ConstructorProperties("name")
     Status(String name) {
         this.name = name;
     }
